@@ -60,7 +60,7 @@ class LiquiSettingsRecyclerAdapter(val context: Context) : RecyclerView.Adapter<
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item: ConfigItem = data[position]
         // The holder and entry casts rely on configType matching the holder created for the same
         // key; a mismatch throws ClassCastException.

@@ -6,7 +6,7 @@ package ru.fenrera.liquiface.timelytextview
  */
 data class ShowDateItem(val name: String, val iconEnabledResourceId: Int, val iconDisabledResourceId: Int,
                         val sharedPrefId: Int): ConfigItem {
-    override fun getConfigType(): ConfigItemType {
+    override val configType: ConfigItemType get() {
         return ConfigItemType.ShowDate
     }
 }
