@@ -444,7 +444,11 @@ public class Liqui extends CanvasWatchFaceService {
             minutePaint.setColor(color);
             secondPaint.setColor(color);
             datePaint.setColor(color);
-
+            // setColor also sets the alpha, so the stroke alpha of the mute state is applied again.
+            int alpha = mMute ? MUTE_ALPHA : NORMAL_ALPHA;
+            mPaint.setAlpha(alpha);
+            minutePaint.setAlpha(alpha);
+            secondPaint.setAlpha(alpha);
         }
 
 

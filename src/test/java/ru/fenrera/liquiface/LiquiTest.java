@@ -147,6 +147,9 @@ public class LiquiTest {
         assertEquals("09:24:36", shown());
         idle(4000);
         assertEquals("09:25:00", shown());
+        engine.onAmbientModeChanged(true);
+        engine.onAmbientModeChanged(false);
+        assertEquals("dimmed after ambient", Liqui.MUTE_ALPHA, new Frame().strokes.get(0).getAlpha());
 
         engine.onInterruptionFilterChanged(NotificationManager.INTERRUPTION_FILTER_ALL);
         frame = new Frame();

@@ -4,7 +4,8 @@ package ru.fenrera.liquiface.timelytextview.model;
  * The digit shapes that the face draws and morphs. Each digit is one stroke: a pen start and then
  * four cubic segments of three points (two controls, one end), so that every digit has 13 points
  * and any digit can morph into any other. Points are {x, y} in unit coordinates: y runs from 0
- * (top) to 1 (bottom) and x stays within 0.55, so two digits of a row sit side by side.
+ * (top) to 1 (bottom), and the strokes stay about 0.55 wide, so two digits of a row sit side by
+ * side.
  */
 public class NumberUtils {
     private static final float[][][] CONTROL_POINTS = {
