@@ -170,8 +170,7 @@ public class LiquiTest {
     public void digitsAndDateStayApartAndOnTheScreen() {
         for (boolean round : new boolean[] {false, true}) {
             start("2026-12-28T08:08:08", round);
-            Frame frame = new Frame();
-            List<RectF> parts = new ArrayList<>(frame.bounds);
+            List<RectF> parts = new Frame().bounds;
             for (int i = 0; i < parts.size(); i++) {
                 RectF part = parts.get(i);
                 assertTrue(round + " " + part, new RectF(0, 0, SIZE, SIZE).contains(part));
