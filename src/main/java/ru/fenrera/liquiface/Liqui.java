@@ -211,8 +211,7 @@ public class Liqui extends CanvasWatchFaceService {
     public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream istr = assetManager.open(filePath);
+        try (InputStream istr = assetManager.open(filePath)) {
             bitmap = BitmapFactory.decodeStream(istr);
 
         } catch (IOException e) {
@@ -522,10 +521,11 @@ public class Liqui extends CanvasWatchFaceService {
             monthName = formatMonth(mTime.month + 1, mTime.monthDay, Locale.getDefault());
 
             if(is12hour){
-                // In 12-hour mode, 12 and 0 both show as 0. Hour 15 becomes 03, and the leading 0
+                // In 12-hour mode, 12 and 0 both show as 12. Hour 15 becomes 03, and the leading 0
                 // is hidden in onDraw.
-                bigHour = (mTime.hour % 12)/10;
-                smallHour = (mTime.hour % 12)%10;
+                int hour12 = mTime.hour % 12 == 0 ? 12 : mTime.hour % 12;
+                bigHour = hour12/10;
+                smallHour = hour12%10;
             }
 
             float[][] toBH = NumberUtils.getControlPointsFor(bigHour);

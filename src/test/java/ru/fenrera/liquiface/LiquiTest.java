@@ -87,7 +87,7 @@ public class LiquiTest {
     }
 
     @Test
-    public void twelveHourModeShowsHoursFromZeroToElevenWithoutALeadingZero() {
+    public void twelveHourModeShowsHoursFromOneToTwelveWithoutALeadingZero() {
         save(R.string.saved_twentyfour_pref, false);
         start("2026-12-18T15:07:00", false);
         assertEquals("03:07:00", shown());
@@ -96,6 +96,9 @@ public class LiquiTest {
         at("2026-12-18T22:07:00");
         assertEquals("10:07:00", shown());
         assertEquals(6, new Frame().strokes.size());
+
+        at("2026-12-19T00:07:00");
+        assertEquals("midnight", "12:07:00", shown());
     }
 
     @Test
