@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Wear watch face library, which is not served. Its Engine only keeps what the
- * watch reports through the callbacks (visibility, ambient mode, interruption filter, style), so
- * that the face's own timer, animators, receiver and drawing run. The watch draws a frame by
+ * Stand-in for the Wear watch face library, which is not served. Its Engine only keeps the
+ * visibility and ambient mode that the watch reports, which the face reads back, so that the
+ * face's own timer, animators, receiver and drawing run. The watch draws a frame by
  * calling onDraw with its canvas; there is no watch compositor here.
  */
 package android.support.wearable.watchface;
@@ -18,8 +18,6 @@ public abstract class CanvasWatchFaceService extends WatchFaceService {
     public class Engine extends WallpaperService.Engine {
         private boolean mVisible;
         private boolean mInAmbientMode;
-        private int mInterruptionFilter;
-        private WatchFaceStyle mWatchFaceStyle;
 
         @Override
         public void onVisibilityChanged(boolean visible) {
@@ -39,12 +37,12 @@ public abstract class CanvasWatchFaceService extends WatchFaceService {
             return mInAmbientMode;
         }
 
+        /** Called by the watch when the interruption filter changes. */
         public void onInterruptionFilterChanged(int interruptionFilter) {
-            mInterruptionFilter = interruptionFilter;
         }
 
+        /** Hands the style to the watch; there is no watch here to apply it. */
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            mWatchFaceStyle = watchFaceStyle;
         }
 
         /** Called by the watch once a minute. */
