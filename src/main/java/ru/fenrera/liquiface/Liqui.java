@@ -134,12 +134,12 @@ public class Liqui extends CanvasWatchFaceService {
             new Property<Liqui, float[][]>(float[][].class, "controlPoints") {
                 @Override
                 public float[][] get(Liqui object) {
-                    return object.getSmallSecondPoint();
+                    return object.getSmallSecondPoints();
                 }
 
                 @Override
                 public void set(Liqui object, float[][] value) {
-                    object.setSmallSecondPoint(value);
+                    object.setSmallSecondPoints(value);
                 }
             };
 
@@ -157,12 +157,12 @@ public class Liqui extends CanvasWatchFaceService {
     boolean is12hour = false;
     boolean isShowDate = false;
 
-    public float[][] getSmallSecondPoint() {
-        return liquiEngine.getSmallSecondPoint();
+    public float[][] getSmallSecondPoints() {
+        return liquiEngine.getSmallSecondPoints();
     }
 
-    public void setSmallSecondPoint(float[][] controlPoints) {
-        liquiEngine.setSmallSecondPoint(controlPoints);
+    public void setSmallSecondPoints(float[][] controlPoints) {
+        liquiEngine.setSmallSecondPoints(controlPoints);
     }
 
     public float[][] getBigHourPoints() {
@@ -268,9 +268,9 @@ public class Liqui extends CanvasWatchFaceService {
 
         float textSize;
         float secondTextSize;
-        private int padd;
+        private int padding;
 
-        private Paint mPaint;
+        private Paint hourPaint;
         private Paint secondPaint;
 
         private Paint minutePaint;
@@ -284,7 +284,7 @@ public class Liqui extends CanvasWatchFaceService {
 
         private float[][] bigMinutePoints;
 
-        private float[][] smallSecondPoint;
+        private float[][] smallSecondPoints;
 
         private float[][] bigSecondPoints;
 
@@ -312,7 +312,7 @@ public class Liqui extends CanvasWatchFaceService {
         int bigSecond = 0;
         int smallSecond = 0;
 
-        String monthName = "";
+        String dateText = "";
         int bigDate = 0;
         int smallDate = 0;
 
@@ -332,12 +332,12 @@ public class Liqui extends CanvasWatchFaceService {
             );
 
 
-            mPaint = new Paint();
-            mPaint.setAntiAlias(true);
+            hourPaint = new Paint();
+            hourPaint.setAntiAlias(true);
 
-            mPaint.setColor(Color.WHITE);
-            mPaint.setStrokeWidth(4.0f);
-            mPaint.setStyle(Paint.Style.STROKE);
+            hourPaint.setColor(Color.WHITE);
+            hourPaint.setStrokeWidth(4.0f);
+            hourPaint.setStyle(Paint.Style.STROKE);
 
             minutePaint = new Paint();
             minutePaint.setAntiAlias(true);
@@ -377,7 +377,7 @@ public class Liqui extends CanvasWatchFaceService {
             mMuteBackgroundPaint = new Paint();
             mMuteBackgroundPaint.setColorFilter(filter);
 
-            padd = (int) getResources().getDimension(R.dimen.padding);
+            padding = (int) getResources().getDimension(R.dimen.padding);
 
             ambientBackgroundPaint = new Paint();
             ambientBackgroundPaint.setColor(Color.parseColor("#000000"));
@@ -439,13 +439,13 @@ public class Liqui extends CanvasWatchFaceService {
             if (dark) {
                 color = Color.parseColor("#000000");
             }
-            mPaint.setColor(color);
+            hourPaint.setColor(color);
             minutePaint.setColor(color);
             secondPaint.setColor(color);
             datePaint.setColor(color);
             // setColor also sets the alpha, so the stroke alpha of the mute state is applied again.
             int alpha = mMute ? MUTE_ALPHA : NORMAL_ALPHA;
-            mPaint.setAlpha(alpha);
+            hourPaint.setAlpha(alpha);
             minutePaint.setAlpha(alpha);
             secondPaint.setAlpha(alpha);
         }
@@ -472,17 +472,17 @@ public class Liqui extends CanvasWatchFaceService {
 
         /**
          * Formats day and month as "d.M", with dots or commas stripped from the locale output
-         * before ':' becomes '.'. Day 5 of month 3 gives "5.3". mM is 1-based.
+         * before ':' becomes '.'. Day 5 of month 3 gives "5.3". month is 1-based.
          */
-        String formatMonth(int mM, int dw, Locale locale) {
-            SimpleDateFormat sdfMonth = new SimpleDateFormat("d:M", locale);
-            GregorianCalendar cc = new GregorianCalendar();
+        String formatDate(int month, int dayOfMonth, Locale locale) {
+            SimpleDateFormat sdfDate = new SimpleDateFormat("d:M", locale);
+            GregorianCalendar calendar = new GregorianCalendar();
             // The day is set before the month, so on a day the target month lacks, the calendar
             // can roll into the next month.
-            cc.set(Calendar.DAY_OF_MONTH, dw);
-            cc.set(Calendar.MONTH, mM - 1);
-            String ret = sdfMonth.format(cc.getTime()).replace(".", "").replace(",", "");
-            return ret.replace(":", ".");
+            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            calendar.set(Calendar.MONTH, month - 1);
+            String date = sdfDate.format(calendar.getTime()).replace(".", "").replace(",", "");
+            return date.replace(":", ".");
 
         }
 
@@ -517,8 +517,8 @@ public class Liqui extends CanvasWatchFaceService {
 
 
 
-            // Time.month is 0-based, formatMonth expects 1-based
-            monthName = formatMonth(mTime.month + 1, mTime.monthDay, Locale.getDefault());
+            // Time.month is 0-based, formatDate expects 1-based
+            dateText = formatDate(mTime.month + 1, mTime.monthDay, Locale.getDefault());
 
             if(is12hour){
                 // In 12-hour mode, 12 and 0 both show as 12. Hour 15 becomes 03, and the leading 0
@@ -543,7 +543,7 @@ public class Liqui extends CanvasWatchFaceService {
                 bigMinutePoints = toBM;
                 smallMinutePoints = toSM;
                 bigSecondPoints = toBS;
-                smallSecondPoint = toSS;
+                smallSecondPoints = toSS;
                 invalidate();
 
             } else {
@@ -644,40 +644,39 @@ public class Liqui extends CanvasWatchFaceService {
 
             }
 
-            int dpp;
+            int digitX;
             //DRAW BIG_HOUR
             if (!is12hour || bigHour > 0) {
-                int x = padd;
-                dpp = x + (int) (centerX - textSize);
-                drawNum(dpp, (int) (centerY - textSize) - padd, (int) textSize, bigHourPoints, canvas, mPaint);
+                digitX = padding + (int) (centerX - textSize);
+                drawNum(digitX, (int) (centerY - textSize) - padding, (int) textSize, bigHourPoints, canvas, hourPaint);
             }
             // DRAW SMALL_HOUR
-            dpp = (int) centerX - padd;
-            drawNum(dpp, (int) (centerY - textSize) - padd, (int) textSize, smallHourPoints, canvas, mPaint);
+            digitX = (int) centerX - padding;
+            drawNum(digitX, (int) (centerY - textSize) - padding, (int) textSize, smallHourPoints, canvas, hourPaint);
 
             // DRAW BIG_MINUTE
-            dpp = (int) (centerX - textSize);
-            drawNum(padd + dpp, (int) centerY, (int) textSize, bigMinutePoints, canvas, minutePaint);
+            digitX = (int) (centerX - textSize);
+            drawNum(padding + digitX, (int) centerY, (int) textSize, bigMinutePoints, canvas, minutePaint);
             // DRAW SMALL_MINUTE
-            dpp = (int) centerX;
-            drawNum(dpp - padd, (int) centerY, (int) textSize, smallMinutePoints, canvas, minutePaint);
+            digitX = (int) centerX;
+            drawNum(digitX - padding, (int) centerY, (int) textSize, smallMinutePoints, canvas, minutePaint);
 
             // Seconds and the date are drawn only when interactive and not muted, which matches
             // the slower update rate used in those modes.
             if (!isInAmbientMode() && !mMute) {
                 // DRAW BIG_SECOND
-                dpp = (int) (centerX + textSize);
+                digitX = (int) (centerX + textSize);
                 // The seconds use the smaller size and sit one padding below the minute row, to
                 // the right of the minutes.
-                drawNum(dpp - padd - padd / 2, padd + (int) centerY, (int) secondTextSize, bigSecondPoints, canvas, secondPaint);
+                drawNum(digitX - padding - padding / 2, padding + (int) centerY, (int) secondTextSize, bigSecondPoints, canvas, secondPaint);
                 // DRAW SMALL_SECOND
-                dpp = (int) (centerX + textSize + secondTextSize);
-                drawNum(dpp - padd - padd, padd + (int) centerY, (int) secondTextSize, smallSecondPoint, canvas, secondPaint);
+                digitX = (int) (centerX + textSize + secondTextSize);
+                drawNum(digitX - padding - padding, padding + (int) centerY, (int) secondTextSize, smallSecondPoints, canvas, secondPaint);
 
                 // draw date on the left
                 if(isShowDate) {
                     // The date is drawn to the left of the minute row, on the same baseline.
-                    canvas.drawText(monthName, (int) (centerX - textSize) - padd * 2, (int) centerY, datePaint);
+                    canvas.drawText(dateText, (int) (centerX - textSize) - padding * 2, (int) centerY, datePaint);
                 }
             }
 
@@ -721,7 +720,7 @@ public class Liqui extends CanvasWatchFaceService {
                 int alpha = inMuteMode ? MUTE_ALPHA : NORMAL_ALPHA;
                 minutePaint.setAlpha(alpha);
                 secondPaint.setAlpha(alpha);
-                mPaint.setAlpha(alpha);
+                hourPaint.setAlpha(alpha);
                 invalidate();
             }
         }
@@ -781,15 +780,15 @@ public class Liqui extends CanvasWatchFaceService {
             Liqui.this.registerReceiver(mTimeZoneReceiver, filter);
         }
 
-        public float[][] getSmallSecondPoint() {
-            return smallSecondPoint;
+        public float[][] getSmallSecondPoints() {
+            return smallSecondPoints;
         }
 
         /**
          * Seconds invalidate only when interactive, since they are not drawn in ambient mode.
          */
-        public void setSmallSecondPoint(float[][] controlPoints) {
-            this.smallSecondPoint = controlPoints;
+        public void setSmallSecondPoints(float[][] controlPoints) {
+            this.smallSecondPoints = controlPoints;
             if (!isInAmbientMode()) {
                 invalidate();
             }

@@ -227,7 +227,7 @@ public class LiquiTest {
     private String shown() {
         return "" + digit(service.getBigHourPoints()) + digit(service.getSmallHourPoints()) + ':'
                 + digit(service.getBigMinutePoints()) + digit(service.getSmallMinutePoints()) + ':'
-                + digit(service.getBigSecondPoints()) + digit(service.getSmallSecondPoint());
+                + digit(service.getBigSecondPoints()) + digit(service.getSmallSecondPoints());
     }
 
     private static char digit(float[][] points) {
