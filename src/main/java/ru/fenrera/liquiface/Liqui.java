@@ -360,7 +360,7 @@ public class Liqui extends CanvasWatchFaceService {
             datePaint.setColor(Color.WHITE);
             datePaint.setStrokeWidth(1.0f);
             datePaint.setStyle(Paint.Style.FILL);
-            datePaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+            datePaint.setTypeface(NORMAL_TYPEFACE);
 
 
             mPath = new Path();
@@ -380,7 +380,7 @@ public class Liqui extends CanvasWatchFaceService {
             padding = (int) getResources().getDimension(R.dimen.padding);
 
             ambientBackgroundPaint = new Paint();
-            ambientBackgroundPaint.setColor(Color.parseColor("#000000"));
+            ambientBackgroundPaint.setColor(Color.BLACK);
 
             bgBitmap = getBitmapFromAsset(getApplicationContext(), NIGHT_BG);
 
@@ -435,9 +435,9 @@ public class Liqui extends CanvasWatchFaceService {
         }
 
         private void makeTextColor(boolean dark) {
-            int color = Color.parseColor("#FFFFFF");
+            int color = Color.WHITE;
             if (dark) {
-                color = Color.parseColor("#000000");
+                color = Color.BLACK;
             }
             hourPaint.setColor(color);
             minutePaint.setColor(color);
@@ -625,7 +625,7 @@ public class Liqui extends CanvasWatchFaceService {
 
 
             if (isInAmbientMode()) {
-                canvas.drawRect(0, 0, bounds.width(), bounds.height(), ambientBackgroundPaint);
+                canvas.drawRect(0, 0, width, height, ambientBackgroundPaint);
             } else {
                 // Rescales only when the cached copy is missing or the surface size has changed.
                 // bgBitmap may be null if the asset failed to load.
