@@ -112,8 +112,6 @@ class LiquiSettingsRecyclerAdapter(val context: Context) : RecyclerView.Adapter<
         private val twentyFourHoursSwitch: Switch by lazy {
             itemView.findViewById<Switch>(R.id.twenty_four_switch)
         }
-        private val sharedPref by lazy {
-        }
         private var mSharedPrefResourceId: Int = 0
         private var mEnabledIconResourceId: Int = 0
         private var mDisabledIconResourceId: Int = 0
@@ -196,10 +194,8 @@ class LiquiSettingsRecyclerAdapter(val context: Context) : RecyclerView.Adapter<
         : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
             .inflate(R.layout.config_list_twenty_four_item, parent, false)),
             View.OnClickListener {
-        private val twentyFourHoursSwitch: Switch by lazy {
+        private val showDateSwitch: Switch by lazy {
             itemView.findViewById<Switch>(R.id.twenty_four_switch)
-        }
-        private val sharedPref by lazy {
         }
         private var mSharedPrefResourceId: Int = 0
         private var mEnabledIconResourceId: Int = 0
@@ -226,13 +222,13 @@ class LiquiSettingsRecyclerAdapter(val context: Context) : RecyclerView.Adapter<
         }
 
         fun setName(name: String) {
-            twentyFourHoursSwitch.text = name
+            showDateSwitch.text = name
         }
 
         fun setIcons(enabledIconResourceId: Int, disabledIconResourceId: Int) {
             mEnabledIconResourceId = enabledIconResourceId
             mDisabledIconResourceId = disabledIconResourceId
-            twentyFourHoursSwitch
+            showDateSwitch
                     .setCompoundDrawablesWithIntrinsicBounds(
                             context.getDrawable(mEnabledIconResourceId),
                             null, null, null)
@@ -251,8 +247,8 @@ class LiquiSettingsRecyclerAdapter(val context: Context) : RecyclerView.Adapter<
          * of the label.
          */
         private fun updateIcon(context: Context, currentState: Boolean) {
-            twentyFourHoursSwitch.isChecked = currentState
-            twentyFourHoursSwitch
+            showDateSwitch.isChecked = currentState
+            showDateSwitch
                     .setCompoundDrawablesWithIntrinsicBounds(
                             context.getDrawable(
                                     if (currentState)
