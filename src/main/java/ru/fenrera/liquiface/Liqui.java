@@ -444,6 +444,14 @@ public class Liqui extends CanvasWatchFaceService {
             secondPaint.setColor(color);
             datePaint.setColor(color);
             // setColor also sets the alpha, so the stroke alpha of the mute state is applied again.
+            applyStrokeAlpha();
+        }
+
+        /**
+         * Mute lowers the stroke alpha from 221 to 150. datePaint is not included, but the date is
+         * not drawn while muted anyway.
+         */
+        private void applyStrokeAlpha() {
             int alpha = mMute ? MUTE_ALPHA : NORMAL_ALPHA;
             hourPaint.setAlpha(alpha);
             minutePaint.setAlpha(alpha);
@@ -715,12 +723,7 @@ public class Liqui extends CanvasWatchFaceService {
 
                 mMute = inMuteMode;
 
-                // Mute lowers the stroke alpha from 221 to 150. datePaint is not included, but the
-                // date is not drawn while muted anyway.
-                int alpha = inMuteMode ? MUTE_ALPHA : NORMAL_ALPHA;
-                minutePaint.setAlpha(alpha);
-                secondPaint.setAlpha(alpha);
-                hourPaint.setAlpha(alpha);
+                applyStrokeAlpha();
                 invalidate();
             }
         }
